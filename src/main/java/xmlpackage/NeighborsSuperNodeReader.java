@@ -1,0 +1,95 @@
+package xmlpackage;
+
+import CommonFunctions.debugPrinter;
+
+import java.io.File;
+import java.net.InetAddress;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+import structures.Database;
+import structures.SuperNodeObject;
+
+public class NeighborsSuperNodeReader {
+    private String myComputerName = null;
+
+    public void ExtractFromFile(File xmlFile) {
+        try {
+            try {
+                myComputerName = InetAddress.getLocalHost().getHostName();
+                debugPrinter.printLine("computer name = " + myComputerName);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory.newInstance();
+            // do not resolve external entities or DTDs
+            docBuilderFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            docBuilderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            docBuilderFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+            docBuilderFactory.setExpandEntityReferences(false);
+            DocumentBuilder docBuilder = docBuilderFactory.newDocumentBuilder();
+            Document doc = docBuilder.parse(xmlFile);
+            ExtractSuperNodes(doc);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    private void ExtractSuperNodes(Document doc) {
+        try {
+            NodeList listCentroidSets = doc.getElementsByTagName("supernodes");
+            Node sections = listCentroidSets.item(0);
+            if (sections.getNodeType() == Node.ELEMENT_NODE) {
+                Element singleSection = (Element) sections;
+                NodeList listCentroidSet = singleSection.getElementsByTagName("superNode");
+                for (int i = 0; i < listCentroidSet.getLength(); i++) {
+                    Node subSections = listCentroidSet.item(i);
+                    if (subSections.getNodeType() == Node.ELEMENT_NODE) {
+                        Element singleSubSection = (Element) subSections;
+                        NodeList IDList = singleSubSection.getElementsByTagName("ID");
+                        String ID = ExtractSuperNodeInfo(IDList);
+                        NodeList IPadressList = singleSubSection.getElementsByTagName("IP");
+                        String IPAddress = ExtractSuperNodeInfo(IPadressList);
+                        NodeList RM_TCPPortList = singleSubSection.getElementsByTagName("RM_TCP_PORT");
+                        String rm_tcp_port = ExtractSuperNodeInfo(RM_TCPPortList);
+                        NodeList NODE_TCPPortList = singleSubSection.getElementsByTagName("NODE_TCP_PORT");
+                        String node_tcp_port = ExtractSuperNodeInfo(NODE_TCPPortList);
+                        NodeList SuperNodePortList = singleSubSection.getElementsByTagName("SUPERNODE_TCP_PORT");
+                        String superNode_TCP_port = ExtractSuperNodeInfo(SuperNodePortList);
+                        if (!myComputerName.equals(ID)) {
+                            SuperNodeObject tmp = new SuperNodeObject();
+                            tmp.setID(ID);
+                            tmp.setIPAddress(IPAddress);
+                            tmp.setRM_Tcp_portNo(rm_tcp_port);
+                            tmp.setNode_tcp_portNo(node_tcp_port);
+                            tmp.setSuperNode_TCP_portNo(superNode_TCP_port);
+                            Database.neighborSuperNodes.put(ID, tmp);
+                        }
+
+                    }
+
+
+                }
+
+            }
+            debugPrinter.printLine("done");
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    private String ExtractSuperNodeInfo(NodeList typeList) {
+        if (typeList.getLength() > 0) {
+            Element termname = (Element) typeList.item(0);
+            NodeList type = termname.getChildNodes();
+            return type.item(0).getNodeValue();
+        }
+        return null;
+    }
+}
