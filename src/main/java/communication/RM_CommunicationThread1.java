@@ -188,9 +188,8 @@ public class RM_CommunicationThread1 extends Thread {
 							{
 								Socket tcpSocket1 =null;
 								tcpSocket1 = new Socket(neighbor.getIPAddress(),Integer.parseInt(neighbor.getSuperNode_TCP_portNo()));
-				  				stringSend = ID+"&"+rm.getID()+"\n";
+				  				stringSend = ID+"&"+rm.getID()+"&"+InetAddress.getLocalHost().getHostName()+"\n";
 				  				tcpSocket1.getOutputStream().write(stringSend.getBytes());
-				  				tcpSocket1.close();
 				  				neighbor.setStatus("UP");
 								if(Main.debugSuper!=null)
 									Main.debugSuper.UpdateNeighborTable();
@@ -198,6 +197,7 @@ public class RM_CommunicationThread1 extends Thread {
 				  				String result = in.readLine();
 				  				result = result.replaceAll("\n","");
 				  				debugPrinter.printLine("Information from other supernode after removingS= "+result);
+				  				tcpSocket1.close();
 			  				} catch(Exception ex)
 							  {
 								neighbor.setStatus("DOWN");
