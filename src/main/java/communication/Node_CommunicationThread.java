@@ -20,13 +20,14 @@ import supernode.Main;
 public class Node_CommunicationThread extends Thread {
 	private ServerSocket servSock =null;
 
-	public Node_CommunicationThread()
+	public Node_CommunicationThread() throws Exception
 	{
 		try {
 			servSock = new ServerSocket(3000);
 		}catch(Exception ex)
 		{
 			ex.printStackTrace();
+			throw ex;
 		}
 	}
 

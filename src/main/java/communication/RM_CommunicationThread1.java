@@ -21,13 +21,14 @@ import supernode.Main;
 public class RM_CommunicationThread1 extends Thread {
 	private ServerSocket servSock =null;
 
-	public RM_CommunicationThread1()
+	public RM_CommunicationThread1() throws Exception
 	{
 		try {
 			servSock = new ServerSocket(2000);
 		}catch(Exception ex)
 		{
 			ex.printStackTrace();
+			throw ex;
 		}
 	}
 

@@ -19,13 +19,14 @@ import supernode.Main;
 public class Supernode_CommunicationThread extends Thread {
 	private ServerSocket servSock =null;
 
-	public Supernode_CommunicationThread()
+	public Supernode_CommunicationThread() throws Exception
 	{
 		try {
 			servSock = new ServerSocket(9000);
 		}catch(Exception ex)
 		{
 			ex.printStackTrace();
+			throw ex;
 		}
 	}
 

@@ -61,6 +61,7 @@ public class Main {
             clearRM.start();
         } catch (Exception ex) {
             ex.printStackTrace();
+            System.exit(1);
         }
 
         if (properties.getProperty("DEBUG").equals("TRUE")) {

@@ -18,7 +18,7 @@ import structures.Database;
 
 public class CentroidReader {
 
-    public void ExtractFromFile(File xmlFile) {
+    public void ExtractFromFile(File xmlFile) throws Exception {
         try {
             DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory.newInstance();
             // do not resolve external entities or DTDs
@@ -31,10 +31,11 @@ public class CentroidReader {
             ExtractCentroids(doc);
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw ex;
         }
     }
 
-    private void ExtractCentroids(Document doc) {
+    private void ExtractCentroids(Document doc) throws Exception {
         try {
             NodeList listCentroidSets = doc.getElementsByTagName("allcentroids");
             Node sections = listCentroidSets.item(0);
@@ -64,6 +65,7 @@ public class CentroidReader {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw ex;
         }
     }
 

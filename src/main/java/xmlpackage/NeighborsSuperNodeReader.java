@@ -19,7 +19,7 @@ import structures.SuperNodeObject;
 public class NeighborsSuperNodeReader {
     private String myComputerName = null;
 
-    public void ExtractFromFile(File xmlFile) {
+    public void ExtractFromFile(File xmlFile) throws Exception {
         try {
             try {
                 myComputerName = InetAddress.getLocalHost().getHostName();
@@ -38,10 +38,11 @@ public class NeighborsSuperNodeReader {
             ExtractSuperNodes(doc);
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw ex;
         }
     }
 
-    private void ExtractSuperNodes(Document doc) {
+    private void ExtractSuperNodes(Document doc) throws Exception {
         try {
             NodeList listCentroidSets = doc.getElementsByTagName("supernodes");
             Node sections = listCentroidSets.item(0);
@@ -81,6 +82,7 @@ public class NeighborsSuperNodeReader {
             debugPrinter.printLine("done");
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw ex;
         }
     }
 

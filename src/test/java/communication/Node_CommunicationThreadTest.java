@@ -1,7 +1,9 @@
 package communication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
+import java.net.BindException;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -18,7 +20,7 @@ import supernode.Main;
 public class Node_CommunicationThreadTest
 {
 	@BeforeClass
-	public static void startNodePort()
+	public static void startNodePort() throws Exception
 	{
 		Main.rangeinMiles = "50";
 		new Node_CommunicationThread().start();
@@ -57,5 +59,11 @@ public class Node_CommunicationThreadTest
 	{
 		assertEquals("null", LoopbackPeers.ask(3000, "node1"));
 		assertEquals("null", LoopbackPeers.ask(3000, "node1&north&-75"));
+	}
+
+	@Test
+	public void refusesToStartOnAPortInUse()
+	{
+		assertThrows(BindException.class, Node_CommunicationThread::new);
 	}
 }

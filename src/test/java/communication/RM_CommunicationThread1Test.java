@@ -2,8 +2,10 @@ package communication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import java.net.BindException;
 import java.net.InetAddress;
 import java.util.Vector;
 
@@ -20,7 +22,7 @@ public class RM_CommunicationThread1Test
 	private String host;
 
 	@BeforeClass
-	public static void startRMPort()
+	public static void startRMPort() throws Exception
 	{
 		new RM_CommunicationThread1().start();
 	}
@@ -66,5 +68,11 @@ public class RM_CommunicationThread1Test
 		assertTrue(Database.usedCentroids.isEmpty());
 		assertEquals("1&rm1&"+host, received.lastElement());
 		assertEquals("UP", other.getStatus());
+	}
+
+	@Test
+	public void refusesToStartOnAPortInUse()
+	{
+		assertThrows(BindException.class, RM_CommunicationThread1::new);
 	}
 }

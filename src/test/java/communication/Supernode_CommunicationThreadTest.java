@@ -2,7 +2,10 @@ package communication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+
+import java.net.BindException;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -17,7 +20,7 @@ public class Supernode_CommunicationThreadTest
 	private SuperNodeObject neighbor;
 
 	@BeforeClass
-	public static void startSupernodePort()
+	public static void startSupernodePort() throws Exception
 	{
 		new Supernode_CommunicationThread().start();
 	}
@@ -52,5 +55,11 @@ public class Supernode_CommunicationThreadTest
 		assertTrue(Database.unUsedCentroids.containsKey("1"));
 		assertTrue(Database.registeredRegionalManagers.isEmpty());
 		assertTrue(Database.usedCentroids.isEmpty());
+	}
+
+	@Test
+	public void refusesToStartOnAPortInUse()
+	{
+		assertThrows(BindException.class, Supernode_CommunicationThread::new);
 	}
 }

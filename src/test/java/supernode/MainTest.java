@@ -7,7 +7,9 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.net.ConnectException;
+import java.net.ServerSocket;
 import java.util.Vector;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -76,5 +78,21 @@ public class MainTest
 		Process process = start(folder.getRoot());
 		assertEquals("[Properties files not loaded]", readUntil(process, null).toString());
 		assertEquals(0, process.waitFor());
+	}
+
+	@Test
+	public void endsWhenOneOfItsPortsIsInUse() throws Exception
+	{
+		ServerSocket taken = new ServerSocket(3000);
+		Process process = start(new File("."));
+		try {
+			assertTrue(process.waitFor(10, TimeUnit.SECONDS));
+			assertEquals(1, process.exitValue());
+		}finally
+		{
+			process.destroy();
+			process.waitFor();
+			taken.close();
+		}
 	}
 }

@@ -1,8 +1,10 @@
 package xmlpackage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.net.InetAddress;
 
@@ -29,7 +31,7 @@ public class XmlReadersTest
 	}
 
 	@Test
-	public void centroidReaderLoadsEverySetAsUnused()
+	public void centroidReaderLoadsEverySetAsUnused() throws Exception
 	{
 		new CentroidReader().ExtractFromFile(new File("centroids.xml"));
 		assertEquals(3, Database.centroidDataBase.size());
@@ -57,5 +59,18 @@ public class XmlReadersTest
 		assertEquals("2001", neighbor.getRM_Tcp_portNo());
 		assertEquals("3001", neighbor.getNode_tcp_portNo());
 		assertEquals("9001", neighbor.getSuperNode_TCP_portNo());
+	}
+
+	@Test
+	public void readersFailOnAFileTheyCannotRead() throws Exception
+	{
+		File centroids = folder.newFile("centroids.xml");
+		FileWriter writer = new FileWriter(centroids);
+		writer.write("<allcentroids><centroidset><ID>1</ID><centroids>"
+			+"<centroid><latitude>40</latitude></centroid></centroids></centroidset></allcentroids>");
+		writer.close();
+		assertThrows(NullPointerException.class, () -> new CentroidReader().ExtractFromFile(centroids));
+		assertThrows(FileNotFoundException.class,
+			() -> new NeighborsSuperNodeReader().ExtractFromFile(new File(folder.getRoot(), "supernodes.xml")));
 	}
 }
