@@ -12,6 +12,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import structures.Centroid;
+import structures.Constants;
 import structures.Database;
 import structures.RegionalManagerObject;
 
@@ -23,7 +24,7 @@ public class Node_CommunicationThread extends Thread {
 	public Node_CommunicationThread() throws Exception
 	{
 		try {
-			servSock = new ServerSocket(3000);
+			servSock = new ServerSocket(Constants.NODE_PORT_NO);
 		}catch(Exception ex)
 		{
 			ex.printStackTrace();

@@ -12,6 +12,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import structures.Centroid;
+import structures.Constants;
 import structures.Database;
 import structures.RegionalManagerObject;
 import structures.SuperNodeObject;
@@ -24,7 +25,7 @@ public class RM_CommunicationThread1 extends Thread {
 	public RM_CommunicationThread1() throws Exception
 	{
 		try {
-			servSock = new ServerSocket(2000);
+			servSock = new ServerSocket(Constants.RM_PORT_NO);
 		}catch(Exception ex)
 		{
 			ex.printStackTrace();

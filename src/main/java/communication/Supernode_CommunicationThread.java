@@ -10,6 +10,7 @@ import java.net.Socket;
 import java.util.Vector;
 
 import structures.Centroid;
+import structures.Constants;
 import structures.Database;
 import structures.RegionalManagerObject;
 import structures.SuperNodeObject;
@@ -22,7 +23,7 @@ public class Supernode_CommunicationThread extends Thread {
 	public Supernode_CommunicationThread() throws Exception
 	{
 		try {
-			servSock = new ServerSocket(9000);
+			servSock = new ServerSocket(Constants.SUPERNODE_PORT_NO);
 		}catch(Exception ex)
 		{
 			ex.printStackTrace();

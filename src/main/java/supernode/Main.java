@@ -15,6 +15,8 @@ import java.util.Properties;
 
 import dralabex.CheckRegisteredRM;
 
+import structures.Constants;
+
 import xmlpackage.CentroidReader;
 import xmlpackage.NeighborsSuperNodeReader;
 
@@ -28,15 +30,15 @@ public class Main {
 
         Properties properties = new Properties();
         try {
-            properties.load(new FileInputStream("ApplicationSettings.properties"));
+            properties.load(new FileInputStream(Constants.PROPERTIES_FILE));
         } catch (IOException exception) {
             debugPrinter.printLine("Properties files not loaded");
             return;
         }
-        String centroidfileName = properties.getProperty("CENTROIDS");
-        String superNodefileName = properties.getProperty("SUPERNODES");
-        ping_time = properties.getProperty("PING");
-        rangeinMiles = properties.getProperty("RANGE");
+        String centroidfileName = properties.getProperty(Constants.PROPERTIES_CENTROID_FILES);
+        String superNodefileName = properties.getProperty(Constants.PROPERTIES_SUPERNODE_FILES);
+        ping_time = properties.getProperty(Constants.PROPERTIES_PING);
+        rangeinMiles = properties.getProperty(Constants.PROPERTIES_RANGE);
         try {
             File file = new File(centroidfileName);
             CentroidReader read = new CentroidReader();
@@ -64,7 +66,7 @@ public class Main {
             System.exit(1);
         }
 
-        if (properties.getProperty("DEBUG").equals("TRUE")) {
+        if (properties.getProperty(Constants.PROPERTIES_DEBUG).equals(Constants.PROPERTIES_TRUE)) {
             debugger1.main(args);
         }
     }
