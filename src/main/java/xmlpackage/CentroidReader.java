@@ -14,6 +14,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 import structures.Centroid;
+import structures.Constants;
 import structures.Database;
 
 public class CentroidReader {
@@ -37,23 +38,23 @@ public class CentroidReader {
 
     private void ExtractCentroids(Document doc) throws Exception {
         try {
-            NodeList listCentroidSets = doc.getElementsByTagName("allcentroids");
+            NodeList listCentroidSets = doc.getElementsByTagName(Constants.XML_ALL_CENTROIDS);
             Node sections = listCentroidSets.item(0);
             if (sections.getNodeType() == Node.ELEMENT_NODE) {
                 Element singleSection = (Element) sections;
-                NodeList listCentroidSet = singleSection.getElementsByTagName("centroidset");
+                NodeList listCentroidSet = singleSection.getElementsByTagName(Constants.XML_CENTROIDSET);
                 for (int i = 0; i < listCentroidSet.getLength(); i++) {
                     Node subSections = listCentroidSet.item(i);
                     if (subSections.getNodeType() == Node.ELEMENT_NODE) {
                         Element singleSubSection = (Element) subSections;
-                        NodeList IDList = singleSubSection.getElementsByTagName("ID");
+                        NodeList IDList = singleSubSection.getElementsByTagName(Constants.XML_CENTROIDSET_ID);
                         String ID = ExtractCentroidSetID(IDList);
-                        NodeList centroidList = singleSubSection.getElementsByTagName("centroids");
+                        NodeList centroidList = singleSubSection.getElementsByTagName(Constants.XML_CENTROIDS);
                         for (int j = 0; j < centroidList.getLength(); j++) {
                             Node cnetroidSection = centroidList.item(j);
                             if (cnetroidSection.getNodeType() == Node.ELEMENT_NODE) {
                                 Element singleCondition = (Element) cnetroidSection;
-                                NodeList listCentroids = singleCondition.getElementsByTagName("centroid");
+                                NodeList listCentroids = singleCondition.getElementsByTagName(Constants.XML_CENTROIDS_CENTROID);
                                 Vector<Centroid> tmpVector = ExtractCentroidsInd(listCentroids);
                                 Database.centroidDataBase.put(ID, tmpVector);
                                 Database.unUsedCentroids.put(ID, tmpVector);
@@ -76,9 +77,9 @@ public class CentroidReader {
             Node subSections = typeList.item(i);
             if (subSections.getNodeType() == Node.ELEMENT_NODE) {
                 Element singleSubSection = (Element) subSections;
-                NodeList latitudeList = singleSubSection.getElementsByTagName("latitude");
+                NodeList latitudeList = singleSubSection.getElementsByTagName(Constants.XML_CENTROIDS_CENTROID_LATITUDE);
                 tmpCentroid.setLatitude(Double.parseDouble(ExtractCentroidSetLatitude(latitudeList)));
-                NodeList longitudeList = singleSubSection.getElementsByTagName("longitude");
+                NodeList longitudeList = singleSubSection.getElementsByTagName(Constants.XML_CENTROIDS_CENTROID_LONGITUDE);
                 tmpCentroid.setLongitude(Double.parseDouble(ExtractCentroidSetLongitude(longitudeList)));
                 tmpVector.add(tmpCentroid);
             }

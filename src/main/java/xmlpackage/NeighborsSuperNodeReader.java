@@ -13,6 +13,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
+import structures.Constants;
 import structures.Database;
 import structures.SuperNodeObject;
 
@@ -44,24 +45,24 @@ public class NeighborsSuperNodeReader {
 
     private void ExtractSuperNodes(Document doc) throws Exception {
         try {
-            NodeList listCentroidSets = doc.getElementsByTagName("supernodes");
+            NodeList listCentroidSets = doc.getElementsByTagName(Constants.XML_SUPERNODES);
             Node sections = listCentroidSets.item(0);
             if (sections.getNodeType() == Node.ELEMENT_NODE) {
                 Element singleSection = (Element) sections;
-                NodeList listCentroidSet = singleSection.getElementsByTagName("superNode");
+                NodeList listCentroidSet = singleSection.getElementsByTagName(Constants.XML_SUPERNODES_SUPERNODE);
                 for (int i = 0; i < listCentroidSet.getLength(); i++) {
                     Node subSections = listCentroidSet.item(i);
                     if (subSections.getNodeType() == Node.ELEMENT_NODE) {
                         Element singleSubSection = (Element) subSections;
-                        NodeList IDList = singleSubSection.getElementsByTagName("ID");
+                        NodeList IDList = singleSubSection.getElementsByTagName(Constants.XML_SUPERNODES_SUPERNODE_ID);
                         String ID = ExtractSuperNodeInfo(IDList);
-                        NodeList IPadressList = singleSubSection.getElementsByTagName("IP");
+                        NodeList IPadressList = singleSubSection.getElementsByTagName(Constants.XML_SUPERNODES_SUPERNODE_IP);
                         String IPAddress = ExtractSuperNodeInfo(IPadressList);
-                        NodeList RM_TCPPortList = singleSubSection.getElementsByTagName("RM_TCP_PORT");
+                        NodeList RM_TCPPortList = singleSubSection.getElementsByTagName(Constants.XML_SUPERNODES_SUPERNODE_RM_TCP_PORT);
                         String rm_tcp_port = ExtractSuperNodeInfo(RM_TCPPortList);
-                        NodeList NODE_TCPPortList = singleSubSection.getElementsByTagName("NODE_TCP_PORT");
+                        NodeList NODE_TCPPortList = singleSubSection.getElementsByTagName(Constants.XML_SUPERNODES_SUPERNODE_NODE_TCP_PORT);
                         String node_tcp_port = ExtractSuperNodeInfo(NODE_TCPPortList);
-                        NodeList SuperNodePortList = singleSubSection.getElementsByTagName("SUPERNODE_TCP_PORT");
+                        NodeList SuperNodePortList = singleSubSection.getElementsByTagName(Constants.XML_SUPERNODES_SUPERNODE_TCP_PORT);
                         String superNode_TCP_port = ExtractSuperNodeInfo(SuperNodePortList);
                         if (!myComputerName.equals(ID)) {
                             SuperNodeObject tmp = new SuperNodeObject();
