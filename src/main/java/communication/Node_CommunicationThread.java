@@ -131,7 +131,7 @@ public class Node_CommunicationThread extends Thread {
 				returnString= rm.toString();
 			else
 			{
-				returnString= returnString+"::"+rm.toString();
+				returnString= returnString+Constants.DELIMITER_ENTRY+rm.toString();
 			}
 			icount++;
 		}

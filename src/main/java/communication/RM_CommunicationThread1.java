@@ -107,7 +107,7 @@ public class RM_CommunicationThread1 extends Thread {
 				//this part needs serious lock otherwise the centroid can't be allocated.
 				if(Database.unUsedCentroids.isEmpty())
 				{
-					returnString = "yes";
+					returnString = Constants.CENTROID_TAKEN;
 				}
 				else
 				{
@@ -155,10 +155,10 @@ public class RM_CommunicationThread1 extends Thread {
 				  result = result.replaceAll("\n","");
 				  debugPrinter.printLine("inputStr for other supernodes = "+result);
 				  tcoSocket2.close();
-				  neighbor.setStatus("UP");
+				  neighbor.setStatus(Constants.SUPERNODE_UP);
 					if(Main.debugSuper!=null)
 					Main.debugSuper.UpdateNeighborTable();
-					if(result.equals("yes"))
+					if(result.equals(Constants.CENTROID_TAKEN))
 						{
 						   centroidTaken =true;
 						   superNodeID = neighbor.getID();
@@ -168,7 +168,7 @@ public class RM_CommunicationThread1 extends Thread {
 							centroidTaken = false;
 			   }catch(Exception ex)
 			   {
-				   neighbor.setStatus("DOWN");
+				   neighbor.setStatus(Constants.SUPERNODE_DOWN);
 					if(Main.debugSuper!=null)
 					Main.debugSuper.UpdateNeighborTable();
 			   }
@@ -192,7 +192,7 @@ public class RM_CommunicationThread1 extends Thread {
 								tcpSocket1 = new Socket(neighbor.getIPAddress(),Integer.parseInt(neighbor.getSuperNode_TCP_portNo()));
 				  				stringSend = ID+"&"+rm.getID()+"&"+InetAddress.getLocalHost().getHostName()+"\n";
 				  				tcpSocket1.getOutputStream().write(stringSend.getBytes());
-				  				neighbor.setStatus("UP");
+				  				neighbor.setStatus(Constants.SUPERNODE_UP);
 								if(Main.debugSuper!=null)
 									Main.debugSuper.UpdateNeighborTable();
 				  				in =new BufferedReader(new InputStreamReader(tcpSocket1.getInputStream()));
@@ -202,7 +202,7 @@ public class RM_CommunicationThread1 extends Thread {
 				  				tcpSocket1.close();
 			  				} catch(Exception ex)
 							  {
-								neighbor.setStatus("DOWN");
+								neighbor.setStatus(Constants.SUPERNODE_DOWN);
 								if(Main.debugSuper!=null)
 								Main.debugSuper.UpdateNeighborTable();
 							  }
@@ -227,7 +227,7 @@ public class RM_CommunicationThread1 extends Thread {
 			}//end if 
 			else
 			{
-				 returnString = "yes";
+				 returnString = Constants.CENTROID_TAKEN;
 				 debugPrinter.printLine("no centroid available = "+returnString);
 			}
 		}

@@ -90,7 +90,7 @@ public class Supernode_CommunicationThread extends Thread {
 			SuperNodeObject tmp = Database.neighborSuperNodes.get(neighborSuperNode);
 			if(tmp!=null)
 			{
-				tmp.setStatus("UP");
+				tmp.setStatus(Constants.SUPERNODE_UP);
 				if(Main.debugSuper!=null)
 	  				Main.debugSuper.UpdateNeighborTable();
 			}
@@ -104,12 +104,12 @@ public class Supernode_CommunicationThread extends Thread {
 						debugPrinter.printLine("time before "+Database.registeredRegionalManagers.get(name).getLatestUpdateTime());
 						RegionalManagerObject tmprm = Database.registeredRegionalManagers.get(name);
 						tmprm.setLatestUpdateTime(new java.util.Date().getTime());
-						returnString = "OK";
+						returnString = Constants.CENTROID_MARKED;
 						debugPrinter.printLine("time after "+Database.registeredRegionalManagers.get(name).getLatestUpdateTime());
 					 }
 					 else
 					 {
-						 returnString = "yes";
+						 returnString = Constants.CENTROID_TAKEN;
 						 debugPrinter.printLine("Empty and hence centroid taken");
 					 }
 			}
@@ -137,7 +137,7 @@ public class Supernode_CommunicationThread extends Thread {
 					if(Main.debugSuper!=null)
 		  				Main.debugSuper.UpdateUnusedCentroids();
 				}
-				returnString = "OK";
+				returnString = Constants.CENTROID_MARKED;
 			}
 		}
 		else
@@ -150,7 +150,7 @@ public class Supernode_CommunicationThread extends Thread {
 			SuperNodeObject tmp = Database.neighborSuperNodes.get(neighborSuperNode);
 			if(tmp!=null)
 			{
-				tmp.setStatus("UP");
+				tmp.setStatus(Constants.SUPERNODE_UP);
 				if(Main.debugSuper!=null)
 					Main.debugSuper.UpdateNeighborTable();
 			}
