@@ -3,11 +3,9 @@ package CommonFunctions;
 public class debugPrinter {
 	public static void printLine(String myString)
 	{
-		String input = null;
-		input=myString;
-		if(input!=null)
+		if(myString!=null)
 		{
-			System.out.println(input);
+			System.out.println(myString);
 		}
 	}
 }

@@ -4,7 +4,6 @@ import CommonFunctions.DistanceFunctions;
 import CommonFunctions.debugPrinter;
 
 import java.io.BufferedReader;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -70,7 +69,6 @@ public class Node_CommunicationThread extends Thread {
 	public String DeserializeTCPInputStream(Socket clntSock)
 	{
 		String returnString = null;
-		InputStream input=null;
 		String inputString=null;
 		try {
 			BufferedReader in =new BufferedReader(new InputStreamReader( clntSock.getInputStream()));
@@ -84,10 +82,8 @@ public class Node_CommunicationThread extends Thread {
 		}
 		try {
 			String [] parameters = inputString.split("&");
-			String name = parameters[0];
 			String latitude = parameters[1];
 			String longitude = parameters[2];
-			String ipAddress   = clntSock.getInetAddress().toString().replace("/","");
 			returnString  = ReturnRegionalManagers(Double.parseDouble(latitude),Double.parseDouble(longitude));
 			debugPrinter.printLine("Near regional manager string = "+returnString);
 		}

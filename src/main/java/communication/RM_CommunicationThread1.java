@@ -3,7 +3,6 @@ package communication;
 import CommonFunctions.debugPrinter;
 
 import java.io.BufferedReader;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -70,9 +69,7 @@ public class RM_CommunicationThread1 extends Thread {
 	public String DeserializeTCPInputStream(Socket clntSock)
 	{
 		String returnString ="null";
-		InputStream input=null;
 		String inputString=null;
-		boolean checkNextCentroid = false;
 		try {
 			BufferedReader in =new BufferedReader(new InputStreamReader( clntSock.getInputStream()));
 			inputString = in.readLine();

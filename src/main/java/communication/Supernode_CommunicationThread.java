@@ -3,7 +3,6 @@ package communication;
 import CommonFunctions.debugPrinter;
 
 import java.io.BufferedReader;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -67,7 +66,6 @@ public class Supernode_CommunicationThread extends Thread {
 	public synchronized String DeserializeTCPInputStream(Socket clntSock)
 	{
 		String returnString = "null";
-		InputStream input=null;
 		String inputString=null;
 		try {
 			BufferedReader in =new BufferedReader(new InputStreamReader( clntSock.getInputStream()));

@@ -89,7 +89,7 @@ public class CentroidReader {
 
     private String ExtractCentroidSetLongitude(NodeList typeList) {
         if (typeList.getLength() > 0) {
-            Element termname = (Element) typeList.item(0);
+            Node termname = typeList.item(0);
             NodeList type = termname.getChildNodes();
             return type.item(0).getNodeValue();
         }
@@ -98,7 +98,7 @@ public class CentroidReader {
 
     private String ExtractCentroidSetLatitude(NodeList typeList) {
         if (typeList.getLength() > 0) {
-            Element termname = (Element) typeList.item(0);
+            Node termname = typeList.item(0);
             NodeList type = termname.getChildNodes();
             return type.item(0).getNodeValue();
         }
@@ -107,7 +107,7 @@ public class CentroidReader {
 
     private String ExtractCentroidSetID(NodeList typeList) {
         if (typeList.getLength() > 0) {
-            Element termname = (Element) typeList.item(0);
+            Node termname = typeList.item(0);
             NodeList type = termname.getChildNodes();
             return type.item(0).getNodeValue();
         }

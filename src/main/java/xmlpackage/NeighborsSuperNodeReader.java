@@ -89,7 +89,7 @@ public class NeighborsSuperNodeReader {
 
     private String ExtractSuperNodeInfo(NodeList typeList) {
         if (typeList.getLength() > 0) {
-            Element termname = (Element) typeList.item(0);
+            Node termname = typeList.item(0);
             NodeList type = termname.getChildNodes();
             return type.item(0).getNodeValue();
         }
