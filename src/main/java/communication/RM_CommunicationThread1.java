@@ -142,16 +142,16 @@ public class RM_CommunicationThread1 extends Thread {
 			  SuperNodeObject neighbor = Database.neighborSuperNodes.get(key);
 			  try
 			  {
-				  Socket tcoSocket2=null;
+				  Socket tcpSocket2=null;
 				  in=null;
 				  String result=null;
-				  tcoSocket2 = new Socket(neighbor.getIPAddress(),Integer.parseInt(neighbor.getSuperNode_TCP_portNo()));
-				  tcoSocket2.getOutputStream().write(stringSend.getBytes());
-				  in =new BufferedReader(new InputStreamReader(tcoSocket2.getInputStream()));
+				  tcpSocket2 = new Socket(neighbor.getIPAddress(),Integer.parseInt(neighbor.getSuperNode_TCP_portNo()));
+				  tcpSocket2.getOutputStream().write(stringSend.getBytes());
+				  in =new BufferedReader(new InputStreamReader(tcpSocket2.getInputStream()));
 			      result = in.readLine();
 				  result = result.replaceAll("\n","");
 				  debugPrinter.printLine("inputStr for other supernodes = "+result);
-				  tcoSocket2.close();
+				  tcpSocket2.close();
 				  neighbor.setStatus(Constants.SUPERNODE_UP);
 					if(Main.debugSuper!=null)
 					Main.debugSuper.UpdateNeighborTable();

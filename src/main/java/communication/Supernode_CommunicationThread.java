@@ -152,8 +152,8 @@ public class Supernode_CommunicationThread extends Thread {
 				if(Main.debugSuper!=null)
 					Main.debugSuper.UpdateNeighborTable();
 			}
-			Vector<Centroid>centriodSet = Database.centroidDataBase.get(ID);
-			Database.unUsedCentroids.put(ID, centriodSet);
+			Vector<Centroid>centroidSet = Database.centroidDataBase.get(ID);
+			Database.unUsedCentroids.put(ID, centroidSet);
 			Database.registeredRegionalManagers.remove(name);
 			Database.usedCentroids.remove(name);
 			if(Main.debugSuper!=null)

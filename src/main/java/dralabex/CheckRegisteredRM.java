@@ -42,8 +42,8 @@ public class CheckRegisteredRM extends Thread {
                     String key = enKeys.nextElement();
 
                     String centroidID = Database.usedCentroids.get(key);
-                    Vector<Centroid> centriodSet = Database.centroidDataBase.get(centroidID);
-                    Database.unUsedCentroids.put(centroidID, centriodSet);
+                    Vector<Centroid> centroidSet = Database.centroidDataBase.get(centroidID);
+                    Database.unUsedCentroids.put(centroidID, centroidSet);
                     Database.registeredRegionalManagers.remove(key);
                     Database.usedCentroids.remove(key);
                     if (Main.debugSuper!= null)

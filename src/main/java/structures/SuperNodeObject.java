@@ -56,9 +56,9 @@ public class SuperNodeObject
 	{
 		return supernode_tcp_portNo;
 	}
-	public void setSuperNode_TCP_portNo( String udp_portNo) 
+	public void setSuperNode_TCP_portNo( String tcp_portNo) 
 	{
-		this.supernode_tcp_portNo = udp_portNo;
+		this.supernode_tcp_portNo = tcp_portNo;
 	}
 	public String getNode_tcp_portNo() 
 	{

@@ -51,10 +51,10 @@ public class CentroidReader {
                         String ID = ExtractCentroidSetID(IDList);
                         NodeList centroidList = singleSubSection.getElementsByTagName(Constants.XML_CENTROIDS);
                         for (int j = 0; j < centroidList.getLength(); j++) {
-                            Node cnetroidSection = centroidList.item(j);
-                            if (cnetroidSection.getNodeType() == Node.ELEMENT_NODE) {
-                                Element singleCondition = (Element) cnetroidSection;
-                                NodeList listCentroids = singleCondition.getElementsByTagName(Constants.XML_CENTROIDS_CENTROID);
+                            Node centroidSection = centroidList.item(j);
+                            if (centroidSection.getNodeType() == Node.ELEMENT_NODE) {
+                                Element singleCentroidSection = (Element) centroidSection;
+                                NodeList listCentroids = singleCentroidSection.getElementsByTagName(Constants.XML_CENTROIDS_CENTROID);
                                 Vector<Centroid> tmpVector = ExtractCentroidsInd(listCentroids);
                                 Database.centroidDataBase.put(ID, tmpVector);
                                 Database.unUsedCentroids.put(ID, tmpVector);

@@ -45,19 +45,19 @@ public class NeighborsSuperNodeReader {
 
     private void ExtractSuperNodes(Document doc) throws Exception {
         try {
-            NodeList listCentroidSets = doc.getElementsByTagName(Constants.XML_SUPERNODES);
-            Node sections = listCentroidSets.item(0);
+            NodeList listSuperNodeSections = doc.getElementsByTagName(Constants.XML_SUPERNODES);
+            Node sections = listSuperNodeSections.item(0);
             if (sections.getNodeType() == Node.ELEMENT_NODE) {
                 Element singleSection = (Element) sections;
-                NodeList listCentroidSet = singleSection.getElementsByTagName(Constants.XML_SUPERNODES_SUPERNODE);
-                for (int i = 0; i < listCentroidSet.getLength(); i++) {
-                    Node subSections = listCentroidSet.item(i);
+                NodeList listSuperNodes = singleSection.getElementsByTagName(Constants.XML_SUPERNODES_SUPERNODE);
+                for (int i = 0; i < listSuperNodes.getLength(); i++) {
+                    Node subSections = listSuperNodes.item(i);
                     if (subSections.getNodeType() == Node.ELEMENT_NODE) {
                         Element singleSubSection = (Element) subSections;
                         NodeList IDList = singleSubSection.getElementsByTagName(Constants.XML_SUPERNODES_SUPERNODE_ID);
                         String ID = ExtractSuperNodeInfo(IDList);
-                        NodeList IPadressList = singleSubSection.getElementsByTagName(Constants.XML_SUPERNODES_SUPERNODE_IP);
-                        String IPAddress = ExtractSuperNodeInfo(IPadressList);
+                        NodeList IPAddressList = singleSubSection.getElementsByTagName(Constants.XML_SUPERNODES_SUPERNODE_IP);
+                        String IPAddress = ExtractSuperNodeInfo(IPAddressList);
                         NodeList RM_TCPPortList = singleSubSection.getElementsByTagName(Constants.XML_SUPERNODES_SUPERNODE_RM_TCP_PORT);
                         String rm_tcp_port = ExtractSuperNodeInfo(RM_TCPPortList);
                         NodeList NODE_TCPPortList = singleSubSection.getElementsByTagName(Constants.XML_SUPERNODES_SUPERNODE_NODE_TCP_PORT);
